@@ -82,8 +82,8 @@ public class TMDownloaderActivity extends Activity {
      */
     public static void retryDownload(final TMDownloaderActivity activity) {
         activity.status.setText(R.string.downloading);
-        final String url = activity.getString(R.string.expansion_url);
         final File target = expansionFile(activity);
+        final String url = activity.getString(R.string.expansion_url) + target.getName();
         activity.download = new Thread(new Runnable() {
             public void run() {
                 boolean success = false;

@@ -41,7 +41,7 @@ public class TMMainActivityTest {
         press(BUTTON_POSITIVE);
         Intent store = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
-        assertEquals("market://details?id=com.aerofly.aerofly2android", store.getDataString());
+        assertEquals("market://details?id=" + activity.getPackageName(), store.getDataString());
         assertTrue(activity.isFinishing());
 
         activity = launch();
