@@ -13,13 +13,13 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import b.b.b.a.a_2;
+import com.android.vending.billing.IInAppBillingService;
 
 /**
  * Stand-in for the store's in-app billing service (version 3): answers from the catalogue it is
  * given. It owns nothing unless addPurchase is called, and a buy it hands out is never paid.
  */
-public class BillingService extends a_2.a_3 {
+public class BillingService extends IInAppBillingService.Stub {
     public final Context context;
     public final Map<String, String> catalogue = new LinkedHashMap<String, String>();
     public final ArrayList<String> ownedSkus = new ArrayList<String>();
@@ -43,11 +43,11 @@ public class BillingService extends a_2.a_3 {
         signatures.add(signature);
     }
 
-    public int a(int apiVersion, String packageName, String type) {
+    public int isBillingSupported(int apiVersion, String packageName, String type) {
         return apiVersion == 3 && "inapp".equals(type) ? 0 : 3;
     }
 
-    public Bundle a(int apiVersion, String packageName, String type, Bundle skus) {
+    public Bundle getSkuDetails(int apiVersion, String packageName, String type, Bundle skus) {
         ArrayList<String> details = new ArrayList<String>();
         for (String sku : skus.getStringArrayList("ITEM_ID_LIST")) {
             if (catalogue.containsKey(sku))
@@ -59,7 +59,7 @@ public class BillingService extends a_2.a_3 {
         return result;
     }
 
-    public Bundle a(int apiVersion, String packageName, String type, String continuationToken) {
+    public Bundle getPurchases(int apiVersion, String packageName, String type, String continuationToken) {
         Bundle result = new Bundle();
         result.putInt("RESPONSE_CODE", 0);
         result.putStringArrayList("INAPP_PURCHASE_ITEM_LIST", new ArrayList<String>(ownedSkus));
@@ -68,7 +68,7 @@ public class BillingService extends a_2.a_3 {
         return result;
     }
 
-    public Bundle a(int apiVersion, String packageName, String sku, String type, String developerPayload) {
+    public Bundle getBuyIntent(int apiVersion, String packageName, String sku, String type, String developerPayload) {
         Bundle result = new Bundle();
         if (!catalogue.containsKey(sku)) {
             result.putInt("RESPONSE_CODE", 4);

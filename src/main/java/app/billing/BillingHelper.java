@@ -19,6 +19,9 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
+import com.android.vending.billing.IInAppBillingService;
+import com.google.android.gms.common.GooglePlayServicesUtil;
+
 /**
  * Wraps the bound billing service; every query method throws until onServiceConnected has stored
  * it.
@@ -41,7 +44,7 @@ public class BillingHelper {
 
     public ServiceConnection connection;
     public boolean bound;
-    public b.b.b.a.a_2 service;
+    public IInAppBillingService service;
 
     /**
      * skuString holds entries wrapped as #1#...#F#; "#1#a#F##1#b#F#" yields [a, b]. Parsing stops
@@ -81,8 +84,7 @@ public class BillingHelper {
             Bundle querySkus = new Bundle();
             querySkus.putStringArrayList("ITEM_ID_LIST", skus);
 
-            b.b.b.a.a_2.a_3.a_4 proxy=(b.b.b.a.a_2.a_3.a_4)service;
-            Bundle skuDetails = proxy.a(3, "com.aerofly.aerofly2android", "inapp", querySkus);
+            Bundle skuDetails = service.getSkuDetails(3, "com.aerofly.aerofly2android", "inapp", querySkus);
 
             // A non-zero RESPONSE_CODE returns an empty list rather than throwing.
             int response = skuDetails.getInt("RESPONSE_CODE");
@@ -122,8 +124,7 @@ public class BillingHelper {
         }
 
         try {
-            b.b.b.a.a_2.a_3.a_4 proxy=(b.b.b.a.a_2.a_3.a_4)service;
-            Bundle ownedItems = proxy.a(3, "com.aerofly.aerofly2android", "inapp", (String) null);
+            Bundle ownedItems = service.getPurchases(3, "com.aerofly.aerofly2android", "inapp", null);
 
             Map<String, String[]> rc = new HashMap<String, String[]>();
 
@@ -155,7 +156,7 @@ public class BillingHelper {
         connection = new ServiceConnection() {
             @Override
             public void onServiceConnected(ComponentName name, IBinder service) {
-                BillingHelper.this.service = b.b.b.a.a_2.a_3.a(service);
+                BillingHelper.this.service = IInAppBillingService.Stub.asInterface(service);
 
                 listener.onSetupFinished();
             }
@@ -172,11 +173,11 @@ public class BillingHelper {
         serviceIntent.setPackage("com.android.vending");
 
         // check for Google Play services on device
-        int resultCode = b.c.a.a.c.b_2.c.a(parentActivity, 12451000);
+        int resultCode = GooglePlayServicesUtil.isGooglePlayServicesAvailable(parentActivity, 12451000);
         // A non-zero code shows the dialog returned for it and skips binding, so service stays
         // null.
         if(resultCode != 0) {
-            Dialog dialog = b.c.a.a.c.d.a(resultCode, parentActivity, 0);
+            Dialog dialog = GooglePlayServicesUtil.getErrorDialog(resultCode, parentActivity, 0);
 
             dialog.show();
         } else {
@@ -198,20 +199,18 @@ public class BillingHelper {
             throw new Exception("billing service not set up.");
         }
 
-        b.b.b.a.a_2.a_3.a_4 proxy=(b.b.b.a.a_2.a_3.a_4)service;
-
         try {
             // need to test if we're able to make inapp-purchases
-            int response = proxy.a(3, "com.aerofly.aerofly2android", "inapp");
+            int response = service.isBillingSupported(3, "com.aerofly.aerofly2android", "inapp");
             if (response == 0) {	// everything should be fine
-                Bundle buyIntentBundle = ((b.b.b.a.a_2.a_3.a_4) service).a(3, "com.aerofly.aerofly2android",
+                Bundle buyIntentBundle = service.getBuyIntent(3, "com.aerofly.aerofly2android",
                         productId, "inapp", productId);
 
                 if(buyIntentBundle.getInt("RESPONSE_CODE") == 0) {
                     PendingIntent pendingIntent = buyIntentBundle.getParcelable("BUY_INTENT");
                     // The fill-in Intent is empty and all flag masks are 0, so the buy intent is
                     // sent unchanged.
-                    parentActivity.startIntentSenderForResult(pendingIntent.getIntentSender(), requestCode, new Intent(), Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0));
+                    parentActivity.startIntentSenderForResult(pendingIntent.getIntentSender(), requestCode, new Intent(), 0, 0, 0);
 
                 } else {
                     throw new Exception("Could not create billing intent for inapp purchase: " + productId);

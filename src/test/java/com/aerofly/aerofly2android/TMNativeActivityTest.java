@@ -24,7 +24,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import app.billing.*;
-import b.b.b.a.a_2;
 import store.BillingService;
 
 @RunWith(RobolectricTestRunner.class)
@@ -140,13 +139,13 @@ public class TMNativeActivityTest {
         press(BUTTON_POSITIVE);
         assertEquals(CANCELLED, engineCall());
 
-        activity.billingHelper.service = a_2.a_3.a(new BillingService(app) {
-            public Bundle a(int apiVersion, String packageName, String type, Bundle skus) {
+        activity.billingHelper.service = new BillingService(app) {
+            public Bundle getSkuDetails(int apiVersion, String packageName, String type, Bundle skus) {
                 Bundle result = new Bundle();
                 result.putInt("RESPONSE_CODE", 6);
                 return result;
             }
-        });
+        };
         assertTrue(activity.billingHelper.getProductDetails("#1#a#F#").isEmpty());
 
         Exception e = assertThrows(Exception.class, () -> new BillingHelper(null).getPurchases());
