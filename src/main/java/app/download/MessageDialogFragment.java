@@ -31,15 +31,15 @@ public class MessageDialogFragment extends DialogFragment {
      * Every branch sets setCancelable(false), so the dialog closes only through its buttons.
      */
     @Override
-    public Dialog onCreateDialog(Bundle savedInstanceSaved) {
-        // idstatus는 어느 다이얼로그가 선택되었는지 나타낸다
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        // idstatus tells which dialog was chosen
         int idstatus = getArguments().getInt("msg_id");
         String msgtitle = getArguments().getString("msg_title");
         String msgbody = getArguments().getString("msg_message");
         boolean result = false;
         AlertDialog.Builder dialogbuilder;
 
-        if (idstatus == 0) // 앱종료
+        if (idstatus == 0) // quit the app
             dialogbuilder = new AlertDialog.Builder(getActivity()).setTitle(msgtitle).setCancelable(false)
                     .setMessage(msgbody)
                     .setNegativeButton(R.string.quit_button, new DialogInterface.OnClickListener() {
@@ -48,10 +48,10 @@ public class MessageDialogFragment extends DialogFragment {
                         public void onClick(DialogInterface dialog, int id) {
                             TMNativeActivity t = (TMNativeActivity)getActivity();
                             t.obbmountpath("error","error",BillingKeys.keySuffix);
-                            ((TMNativeActivity)getActivity()).finish();
+                            t.finish();
                         }
                     });
-        else if (idstatus == 1)  // 구입확인
+        else if (idstatus == 1)  // confirm the purchase
         dialogbuilder = new AlertDialog.Builder(getActivity()).setIcon(android.R.drawable.stat_notify_error).setCancelable(false).setTitle(msgtitle).setMessage(msgbody).setPositiveButton("OK", new DialogInterface.OnClickListener()
         {
             // OK starts the purchase flow; Cancel instead reports a cancellation string through
@@ -79,7 +79,7 @@ public class MessageDialogFragment extends DialogFragment {
                             ((TMMainActivity)getActivity()).closeActivity();
                         }
                     });
-        else // 디폴트 LVL 다이얼로그
+        else // default: the licence (LVL) dialog
         {
             result = false;
 

@@ -65,7 +65,7 @@ public class TMDownloaderActivity extends Activity {
             return;
         }
         setContentView(R.layout.downloader);
-        status = (TextView) findViewById(R.id.status);
+        status = findViewById(R.id.status);
         callback = new DownloadCallback(this);
         findViewById(R.id.retry).setOnClickListener(new RetryClickListener(callback));
         findViewById(R.id.exit).setOnClickListener(new ExitClickListener(callback));

@@ -1,5 +1,6 @@
 package com.torvelia.check;
 
+import android.content.Context;
 import android.widget.Toast;
 
 import com.aerofly.aerofly2android.TMMainActivity;
@@ -14,12 +15,12 @@ public class InstallChecker {
      * commit() writes synchronously, so each flag is stored before the next call reads it.
      */
     public static void runInstallChecks(TMMainActivity mainActivity) {
-        // Первый запуск: только отметить флаг checked_and
-        if ((mainActivity.getSharedPreferences("check", 0).getBoolean("checked_and", false))) {
-            // Второй запуск: отметить checked_ram, с третьего показывать сообщение
-            if ((!mainActivity.getSharedPreferences("check", 0).getBoolean("checked_ram", false)))
-                mainActivity.getSharedPreferences("check", 0).edit().putBoolean("checked_ram", true).commit();
+        // First launch: only set the checked_and flag
+        if (mainActivity.getSharedPreferences("check", Context.MODE_PRIVATE).getBoolean("checked_and", false)) {
+            // Second launch: set checked_ram; from the third on, show the message
+            if (!mainActivity.getSharedPreferences("check", Context.MODE_PRIVATE).getBoolean("checked_ram", false))
+                mainActivity.getSharedPreferences("check", Context.MODE_PRIVATE).edit().putBoolean("checked_ram", true).commit();
             else Toast.makeText(mainActivity, "Скaчано с www.downloads.example.", Toast.LENGTH_LONG).show();
-        } else mainActivity.getSharedPreferences("check", 0).edit().putBoolean("checked_and", true).commit();
+        } else mainActivity.getSharedPreferences("check", Context.MODE_PRIVATE).edit().putBoolean("checked_and", true).commit();
     }
 }
