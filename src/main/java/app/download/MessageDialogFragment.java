@@ -65,7 +65,7 @@ public class MessageDialogFragment extends DialogFragment {
                 {
                     public void onClick(DialogInterface dialog, int id) {
                         TMNativeActivity t=(TMNativeActivity)getActivity();
-                        t.inappresult("#B#C110-cancelled#E#");
+                        t.inappresult(TMNativeActivity.PURCHASE_CANCELLED);
                     }
                 });
 
